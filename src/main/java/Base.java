@@ -82,8 +82,9 @@ public class Base extends BPPCompiledScript {
 	}
 
 	public Object readUserVariableAsObject(String key, File f) {
-		// A file is resolved to its folder, so all files in one folder share the folder's lookup
-		// and cache entry.
+		// A file, or null for the current file, is resolved to its folder, so all files in one
+		// folder share the folder's lookup and cache entry.
+		f = resolveRealFile(f);
 		if (f != null && !f.isDirectory())
 			f = f.getParentFile();
 

@@ -1640,6 +1640,8 @@ public class Gui extends CompiledScript
 		credits.add("tab", ui.guestBookCredit);
 		p.add("br tab", credits);
 
+		p.add("br tab", new SkinAboutSection(ui));
+
 		return (p);
 	}
 
