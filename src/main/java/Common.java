@@ -56,17 +56,22 @@ public class Common extends Base {
 		return readUserVariableAsInteger("maximumFolderLengthOnTopPathBar", imageDirectory, 20);
 	}
 
-	/** The picture a setting names, absolute or relative to the folder; null when unset or missing. */
+	/**
+	 * The picture a setting names; a relative path is looked up from the folder up to the album's
+	 * root folder, since the setting may come from any of them. Null when unset or missing.
+	 */
 	public File getBackgroundImageFile(String key, File dir) {
 		String path = readUserVariableAsString(key, dir, null);
 		if (path == null) {
 			return null;
 		}
 		File f = new File(path);
-		if (!f.isAbsolute()) {
-			f = new File(dir, path);
+		for (File d = dir; !f.isAbsolute() && isInsideAlbum(d); d = d.getParentFile()) {
+			if (new File(d, path).exists()) {
+				return new File(d, path);
+			}
 		}
-		return f.exists() ? f : null;
+		return f.isAbsolute() && f.exists() ? f : null;
 	}
 
 	/** The folder of the navigation icons, as seen from the slide page. */

@@ -1676,8 +1676,9 @@ public class Gui extends CompiledScript
 	 */
 	private void correctCheckBoxState(JCheckBox box)
 	{
-		box.setSelected(!box.isSelected());
-		box.setSelected(!box.isSelected());
+		// doClick rather than setSelected, which would not reach the action listeners.
+		box.doClick(0);
+		box.doClick(0);
 	}
 
 	/**

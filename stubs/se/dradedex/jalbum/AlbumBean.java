@@ -62,6 +62,8 @@ public class AlbumBean {
 	private final List<CompiledScript> scripts = new ArrayList<>();
 	private AlbumWindow window;
 	private Interpreter interpreter;
+	/** While an album is made, each folder's files as they were when the making started. */
+	private Map<File, File[]> listings;
 
 	public AlbumBean(File directory, File outputDirectory, File programDirectory) throws IOException {
 		this.directory = directory.getAbsoluteFile();
@@ -202,6 +204,8 @@ public class AlbumBean {
 	 * file with a picture's base name is that picture's voice annotation, not a file of its own.
 	 */
 	public File[] listFiles(File dir, boolean pathfix, File sourceFile) throws IOException {
+		if (listings != null && listings.containsKey(dir))
+			return listings.get(dir).clone();
 		File[] all = dir.listFiles();
 		if (all == null)
 			throw new IOException("Can't list " + dir);
@@ -350,8 +354,12 @@ public class AlbumBean {
 					Files.copy(f.toPath(), new File(outRes, f.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
 		}
 
+		listings = null;
 		List<File> folders = new ArrayList<>();
 		collectFolders(directory, folders);
+		listings = new HashMap<>();
+		for (File folder : folders)
+			listings.put(folder, listFiles(folder, true, folder));
 		Map<File, Map<String, Object>> fileVariables = new HashMap<>();
 		Map<File, File[]> media = new HashMap<>();
 		for (File folder : folders) {
@@ -384,6 +392,7 @@ public class AlbumBean {
 			throw new ElementException(e.getMessage(), e);
 		} finally {
 			interpreter = null;
+			listings = null;
 			scripts.subList(scriptCount, scripts.size()).clear();
 		}
 	}
