@@ -41,10 +41,6 @@ public class AlbumImage {
 		return new AlbumImage(scaled, engine);
 	}
 
-	public BufferedImage getImage() {
-		return image;
-	}
-
 	public void saveJPEG(File f, int quality) throws IOException {
 		BufferedImage rgb = image;
 		if (image.getType() != BufferedImage.TYPE_INT_RGB) {
