@@ -3,6 +3,7 @@
 package se.dradedex.jalbum;
 
 import java.awt.Dimension;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -16,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -301,7 +303,7 @@ public class AlbumBean {
 	/** The size of a picture, read from its header; null when it can't be read. */
 	private static Dimension sizeOf(File f) {
 		try (ImageInputStream in = ImageIO.createImageInputStream(f)) {
-			java.util.Iterator<ImageReader> readers = ImageIO.getImageReaders(in);
+			Iterator<ImageReader> readers = ImageIO.getImageReaders(in);
 			if (in == null || !readers.hasNext())
 				return null;
 			ImageReader reader = readers.next();
@@ -460,7 +462,7 @@ public class AlbumBean {
 			File f = files[i];
 			Map<String, Object> current = fileVariables.get(f);
 			if (kind(f).equals("picture")) {
-				java.awt.image.BufferedImage picture = ImageIO.read(f);
+				BufferedImage picture = ImageIO.read(f);
 				if (picture != null) {
 					AlbumImage image = new AlbumImage(picture, this);
 					image.scaleToFit(getInt("maxImageWidth", 800), getInt("maxImageHeight", 600))
