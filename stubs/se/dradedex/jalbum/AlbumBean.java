@@ -182,6 +182,11 @@ public class AlbumBean {
 		}
 	}
 
+	/** A number among the variables set for every page. */
+	private int intVariable(String name) {
+		return (Integer) variables.get(name);
+	}
+
 	private void setAlwaysVariables() {
 		variables.put("engine", this);
 		variables.put("window", window);
@@ -303,8 +308,8 @@ public class AlbumBean {
 	/** The size of a picture, read from its header; null when it can't be read. */
 	private static Dimension sizeOf(File f) {
 		try (ImageInputStream in = ImageIO.createImageInputStream(f)) {
-			Iterator<ImageReader> readers = ImageIO.getImageReaders(in);
-			if (in == null || !readers.hasNext())
+			Iterator<ImageReader> readers = in == null ? null : ImageIO.getImageReaders(in);
+			if (readers == null || !readers.hasNext())
 				return null;
 			ImageReader reader = readers.next();
 			reader.setInput(in);
@@ -316,7 +321,8 @@ public class AlbumBean {
 		}
 	}
 
-	private static Dimension fit(Dimension d, int width, int height) {
+	/** The size scaled down to fit within the bounds, keeping its proportions; never enlarged. */
+	static Dimension fit(Dimension d, int width, int height) {
 		double ratio = Math.min(1.0, Math.min((double) width / d.width, (double) height / d.height));
 		return new Dimension(Math.max(1, (int) Math.round(d.width * ratio)), Math.max(1, (int) Math.round(d.height * ratio)));
 	}
@@ -427,15 +433,15 @@ public class AlbumBean {
 			vars.put("thumbPath", icon);
 		}
 		if (size == null)
-			size = new Dimension(getInt("maxThumbWidth", 120), getInt("maxThumbHeight", 90));
-		image = fit(size, getInt("maxImageWidth", 800), getInt("maxImageHeight", 600));
-		thumb = fit(size, getInt("maxThumbWidth", 120), getInt("maxThumbHeight", 90));
+			size = new Dimension(intVariable("maxThumbWidth"), intVariable("maxThumbHeight"));
+		image = fit(size, intVariable("maxImageWidth"), intVariable("maxImageHeight"));
+		thumb = fit(size, intVariable("maxThumbWidth"), intVariable("maxThumbHeight"));
 		vars.put("imageWidth", image.width);
 		vars.put("imageHeight", image.height);
 		vars.put("thumbWidth", thumb.width);
 		vars.put("thumbHeight", thumb.height);
 		File out = outputOf(folder);
-		if (out.equals(folder) || getBoolean("copyOriginals", false))
+		if (out.equals(folder) || (Boolean) variables.get("copyOriginals"))
 			vars.put("originalPath", "../" + encode(f.getName()));
 		else
 			vars.put("originalPath", IO.relativePath(f, new File(out, getSlideDirectory())));
@@ -449,7 +455,7 @@ public class AlbumBean {
 		File slides = new File(out, getSlideDirectory());
 		slides.mkdirs();
 		File[] listing = listFiles(folder, true, folder);
-		int perPage = getInt("rows", 3) * getInt("cols", 4);
+		int perPage = intVariable("rows") * intVariable("cols");
 		Map<File, Map<String, Object>> fileVariables = (Map<File, Map<String, Object>>) variables.get("fileVariables");
 		variables.put("imageDirectory", folder);
 		variables.put("outputDirectory", out);
@@ -465,15 +471,15 @@ public class AlbumBean {
 				BufferedImage picture = ImageIO.read(f);
 				if (picture != null) {
 					AlbumImage image = new AlbumImage(picture, this);
-					image.scaleToFit(getInt("maxImageWidth", 800), getInt("maxImageHeight", 600))
+					image.scaleToFit(intVariable("maxImageWidth"), intVariable("maxImageHeight"))
 							.saveJPEG(new File(slides, labelOf(f) + ".jpg"), getQualityPercent());
 					File thumbs = new File(out, "thumbs");
 					thumbs.mkdirs();
-					image.scaleToFit(getInt("maxThumbWidth", 120), getInt("maxThumbHeight", 90))
+					image.scaleToFit(intVariable("maxThumbWidth"), intVariable("maxThumbHeight"))
 							.saveJPEG(new File(thumbs, labelOf(f) + ".jpg"), getQualityPercent());
 				}
 			}
-			if (getBoolean("copyOriginals", false) && !out.equals(folder))
+			if ((Boolean) variables.get("copyOriginals") && !out.equals(folder))
 				Files.copy(f.toPath(), new File(out, f.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
 			variables.put("currentFile", f);
 			variables.put("current", current);

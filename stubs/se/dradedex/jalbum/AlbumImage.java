@@ -1,6 +1,7 @@
 // Stand-in for the host program's class of the same name: written from the skin's calls only.
 package se.dradedex.jalbum;
 
+import java.awt.Dimension;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
@@ -30,13 +31,11 @@ public class AlbumImage {
 
 	/** Scaled down to fit within the bounds, keeping its proportions; never enlarged. */
 	public AlbumImage scaleToFit(int width, int height) {
-		double ratio = Math.min(1.0, Math.min((double) width / image.getWidth(), (double) height / image.getHeight()));
-		int w = Math.max(1, (int) Math.round(image.getWidth() * ratio));
-		int h = Math.max(1, (int) Math.round(image.getHeight() * ratio));
-		BufferedImage scaled = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+		Dimension size = AlbumBean.fit(new Dimension(image.getWidth(), image.getHeight()), width, height);
+		BufferedImage scaled = new BufferedImage(size.width, size.height, BufferedImage.TYPE_INT_RGB);
 		Graphics2D g = scaled.createGraphics();
 		g.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
-		g.drawImage(image, 0, 0, w, h, null);
+		g.drawImage(image, 0, 0, size.width, size.height, null);
 		g.dispose();
 		return new AlbumImage(scaled, engine);
 	}
