@@ -357,9 +357,15 @@ class GuiTest {
 	@Test
 	void makeAlbumCarriesThePanelToThePagesAndRestoresPageNames() throws Exception {
 		start();
+		for (String name : new String[] { "b", "c", "d" })
+			ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", new File(tmp, "album/" + name + ".jpg"));
+		Files.writeString(new File(tmp, "album/m.mov").toPath(), "x");
 		edt(() -> {
 			ui.slideShowDelay.setText("7");
 			ui.thumbBorderWidth.setText("5");
+			ui.thumbsCount.setText("1");
+			ui.movieWidth.setText("320");
+			ui.movieHeight.setText("240");
 			ui.includeSlideShow.doClick(0);
 			window.addJAlbumListener(new JAlbumAdapter() {
 				public void albumCreationStarted(JAlbumEvent event) {
@@ -372,10 +378,21 @@ class GuiTest {
 		assertEquals(Boolean.FALSE, engine.getSkinVariables().get("includeSlideShow"));
 		assertEquals(System.getProperty("user.language"), engine.getSkinVariables().get("language"));
 		assertEquals("#ffffff", engine.getSkinVariables().get("imageBorderColorHex"));
-		String page = Files.readString(new File(tmp, "album/slides/a.htm").toPath());
+		String page = Files.readString(new File(tmp, "album/slides/c.htm").toPath());
 		assertTrue(page.contains("var exp = 7;"));
 		assertTrue(page.contains("width=\"65\""), "(120 + 2 x 5) x 50%");
 		assertFalse(page.contains("toggleSlideShow(exp)"));
+		assertTrue(page.contains("href=\"b.htm\"") && page.contains("href=\"d.htm\""));
+		assertFalse(page.contains("href=\"a.htm\"") || page.contains("href=\"m.htm\""));
+		assertTrue(Files.readString(new File(tmp, "album/slides/m.htm").toPath()).contains("width=\"320\" height=\"240\""));
+		// the last slide stops a slide show that doesn't loop; "Omit" drops the thumbnails
+		edt(() -> {
+			ui.includeSlideShow.doClick(0);
+			ui.thumbsPosition.setSelectedIndex(0);
+			window.makeAlbum();
+		});
+		assertTrue(Files.readString(new File(tmp, "album/slides/m.htm").toPath()).contains("setSlideShowStatus( false );"));
+		assertTrue(Files.readString(new File(tmp, "album/slides/c.htm").toPath()).contains("<td class=\"thumbs\" width=\"5\" valign=\"top\"></td>"));
 	}
 
 	@Test
@@ -398,6 +415,7 @@ class GuiTest {
 			click(find(find(ui, SkinAboutSection.class).get(0), JLinkLabel.class).get(0));
 		});
 		assertEquals(new File(tmp, "program/skin").toURI().getPath() + "help/general.html", opened.get(0).getPath());
+		assertTrue(new File(opened.get(0).getPath()).isFile());
 		assertEquals(URI.create("http://skin-home.example"), opened.get(1));
 		assertFalse(values(ui.includeIndexCopyright).contains("omit"));
 	}
