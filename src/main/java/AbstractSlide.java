@@ -70,7 +70,7 @@ public class AbstractSlide extends Common {
 				String attribute = tokens.nextToken();
 				if (attribute.indexOf("<title>") != -1) {
 					result.append(MessageFormat.format(PHOTO_METADATA_HEADER_TEMPLATE,
-							new String[] { attribute.substring("<title>".length()) }));
+							new String[] { attribute.substring(attribute.indexOf("<title>") + "<title>".length()) }));
 				} else {
 					if (meta.containsKey(attribute)) {
 						result.append(MessageFormat.format(PHOTO_METADATA_LINE_TEMPLATE,

@@ -220,21 +220,22 @@ public class Base extends BPPCompiledScript {
 			// Read by hand rather than with Properties.load, so only trimmed "key=value" lines
 			// count: a value is the rest of the line after the first '=', lines starting with '#'
 			// or '=' are skipped, and "key=" maps to an empty string.
-			BufferedReader br = new BufferedReader(new FileReader(pFile));
-			String s = null;
-			while ((s = br.readLine()) != null) {
-				s = s.trim();
-				if (!s.startsWith("#")) {
-					// key=value line
-					int i = s.indexOf("=");
-					if (i != -1 && i > 0) {
-						String key = s.substring(0, i).trim();
-						String value = "";
+			try (BufferedReader br = new BufferedReader(new FileReader(pFile))) {
+				String s = null;
+				while ((s = br.readLine()) != null) {
+					s = s.trim();
+					if (!s.startsWith("#")) {
+						// key=value line
+						int i = s.indexOf("=");
+						if (i != -1 && i > 0) {
+							String key = s.substring(0, i).trim();
+							String value = "";
 
-						if (i < s.length() - 1)
-							value = s.substring(i + 1).trim();
+							if (i < s.length() - 1)
+								value = s.substring(i + 1).trim();
 
-						p.put(key, value);
+							p.put(key, value);
+						}
 					}
 				}
 			}

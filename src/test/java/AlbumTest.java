@@ -108,6 +108,8 @@ class AlbumTest {
 		assertTrue(slide.isVariableValueEqual("cyclicSlideShow", sub, true));
 		assertFalse(slide.isVariableValueEqual("other", sub, true));
 		assertTrue(Files.readString(new File(sub, "deeper/slides/c.html").toPath()).contains("var exp = 8;"));
+		for (File fd : new File("/proc/self/fd").listFiles())
+			assertFalse(fd.getCanonicalPath().endsWith("variables.properties"), "the folders' files are closed once read");
 	}
 
 	@Test
