@@ -344,14 +344,14 @@ public class AbstractSlide extends Common {
 	 */
 	public String getJumpingMenuItemsContent() {
 		String cachedContent = getJumpingMenuItems();
-		Object chosoe[] = new Object[totalIndexes];
+		Object selections[] = new Object[totalIndexes];
 		for (int i = 0; i < totalIndexes; i++) {
 			if (i == indexNum - 1)
-				chosoe[i] = "selected=\"selected\"";
+				selections[i] = "selected=\"selected\"";
 			else
-				chosoe[i] = "";
+				selections[i] = "";
 		}
-		return GeneralUtils.formatBigTemplate(cachedContent, (Object[]) chosoe);
+		return GeneralUtils.formatBigTemplate(cachedContent, selections);
 	}
 
 	private String getJumpingMenuItems() {

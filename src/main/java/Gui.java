@@ -1890,13 +1890,13 @@ public class Gui extends CompiledScript
 			{
 				public void actionPerformed(ActionEvent event)
 				{
-					// The type counts as "fis" for any type after THIS, that is EMP_FIRST or
+					// otherThanThis holds for any type after THIS, that is EMP_FIRST or
 					// EMP_FOLDERICON. The file name field is only editable for THIS, and only
 					// while a position other than OMIT is chosen.
 					boolean ena = ui.empPicPosition.getSelectedIndex() > 0;
-					boolean fis = ui.empPicType.getSelectedIndex() > 0;
+					boolean otherThanThis = ui.empPicType.getSelectedIndex() > 0;
 					ui.empPicType.setEnabled(ena);
-					ui.empPicFileName.setEnabled(ena && !fis);
+					ui.empPicFileName.setEnabled(ena && !otherThanThis);
 					ui.empPicWidth.setEnabled(ena);
 					ui.empPicHeight.setEnabled(ena);
 					ui.empPicOmitThumb.setEnabled(ena);
@@ -1911,10 +1911,10 @@ public class Gui extends CompiledScript
 				{
 					// Index 2 is BS_IMAGE, the only blog style with its own image size. The
 					// top-level-only option applies to both BS_THUMB and BS_IMAGE.
-					int ena = ui.blogStyleType.getSelectedIndex();
-					ui.blogStyleImageWidth.setEnabled(ena == 2);
-					ui.blogStyleImageHeight.setEnabled(ena == 2);
-					ui.blogStyleOnlyTop.setEnabled(ena > 0);
+					int selIdx = ui.blogStyleType.getSelectedIndex();
+					ui.blogStyleImageWidth.setEnabled(selIdx == 2);
+					ui.blogStyleImageHeight.setEnabled(selIdx == 2);
+					ui.blogStyleOnlyTop.setEnabled(selIdx > 0);
 				}
 			}
 		);
@@ -1927,9 +1927,9 @@ public class Gui extends CompiledScript
 					// This handler enables the omit-thumbnail box only for the two non-THIS types.
 					// The position handler above enables it for any visible position, so the last
 					// handler to run decides.
-					boolean fis = ui.empPicType.getSelectedIndex() > 0;
-					ui.empPicFileName.setEnabled(!fis);
-					ui.empPicOmitThumb.setEnabled(fis);
+					boolean otherThanThis = ui.empPicType.getSelectedIndex() > 0;
+					ui.empPicFileName.setEnabled(!otherThanThis);
+					ui.empPicOmitThumb.setEnabled(otherThanThis);
 				}
 			}
 		);

@@ -14,8 +14,8 @@ import se.dradedex.util.FileFilters;
 
 public class Slide extends AbstractSlide {
 
-	public Slide (AlbumBean album) {
-		super(album);
+	public Slide (AlbumBean engine) {
+		super(engine);
 	}
 
 	public String getSlideVoiceAnnotationConsole () {
@@ -101,13 +101,13 @@ public class Slide extends AbstractSlide {
 		return getInformationContentPieces(originalContent, pos);
 	}
 
-	private String getInformationContentPieces (String icontent, int fileNum) {
+	private String getInformationContentPieces (String content, int group) {
 		StringBuffer strb = new StringBuffer();
 
 		// Turns ';', ',' and '~' into '|' so that any doubled separator, such as ";;" or ",|",
 		// also marks a group break.
-		for (int i = 0; i < icontent.length(); i++) {
-			char ch = icontent.charAt(i);
+		for (int i = 0; i < content.length(); i++) {
+			char ch = content.charAt(i);
 
 			if (ch == ';' || ch == ',' || ch == '~') {
 				strb.append('|');
@@ -116,10 +116,10 @@ public class Slide extends AbstractSlide {
 			}
 		}
 
-		// Groups are separated by "||". Each pass drops one leading group, so pos selects the
-		// group. With the default "FileName|Dimension|FileSize||Date", pos 0 gives
-		// "FileName|Dimension|FileSize", pos 1 gives "Date", and pos 2 gives null.
-		for (; fileNum > 0; fileNum--) {
+		// Groups are separated by "||". Each pass drops one leading group, so group picks the one
+		// kept. With the default "FileName|Dimension|FileSize||Date", group 0 gives
+		// "FileName|Dimension|FileSize", group 1 gives "Date", and group 2 gives null.
+		for (; group > 0; group--) {
 			int pos = strb.toString().indexOf("||");
 
 			// If no further group exists, or the remaining text ends in a bare "||", the requested
