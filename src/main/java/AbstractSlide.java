@@ -113,7 +113,7 @@ public class AbstractSlide extends Common {
 				continue;
 			if (!headerDisplayed) {
 				output.append(MessageFormat.format(PHOTO_METADATA_HEADER_TEMPLATE,
-						new String[] { new StringBuffer().append(headertext).append(":").toString() }));
+						new String[] { headertext + ":" }));
 				headerDisplayed = true;
 			}
 			if (translateKey)
@@ -147,7 +147,7 @@ public class AbstractSlide extends Common {
 		int maxPathDisplay = getMaximumFolderLengthOnTopPathBar();
 		if (!isTopLevelFolder(dir)) {
 			// this folder is not on the top level, so need to first link the parent
-			output.append(getSlideTopPathBarImpl(dir.getParentFile(), new StringBuffer().append(path).append("../").toString()));
+			output.append(getSlideTopPathBarImpl(dir.getParentFile(), path + "../"));
 			output.append("&nbsp;&#xbb;&nbsp;");
 		}
 		output.append("<a class=\"path\" href=\"../");
@@ -164,7 +164,7 @@ public class AbstractSlide extends Common {
 		// "Holidays...". A limit of 0 or less disables the cut.
 		if (maxPathDisplay > 0 && folderTitle.length() > maxPathDisplay) {
 			output.append(" title=\"").append(GeneralUtils.clearHtmlCode(folderTitle)).append("\"");
-			folderTitle = new StringBuffer().append(folderTitle.substring(0, maxPathDisplay)).append("...").toString();
+			folderTitle = folderTitle.substring(0, maxPathDisplay) + "...";
 		}
 		output.append(">").append(folderTitle).append("</a>");
 		return output.toString();
@@ -201,7 +201,7 @@ public class AbstractSlide extends Common {
 		} else {
 			// bg-image is in another folder, so we have to copy it to output
 			GeneralUtils.copyFile(bg, outputDirectory);
-			path = new StringBuffer().append("../").append(bg.getName()).toString();
+			path = "../" + bg.getName();
 		}
 		return path;
 	}
@@ -215,21 +215,21 @@ public class AbstractSlide extends Common {
 		if (!isEmptyString(previousPage)) {
 			if (isVariableValueEqual("includeFirstLastPageActions", imageDirectory, true)) {
 				navigationBars.append(getActionBlock("javascript:firstPage()", texts.getString("first-slide"),
-						new StringBuffer().append(navigationIconSetFolder).append("/first.gif").toString()));
+						navigationIconSetFolder + "/first.gif"));
 				navigationBars.append('\n');
 			}
 			navigationBars.append(getActionBlock("javascript:prevPage()", texts.getString("prev-slide"),
-					new StringBuffer().append(navigationIconSetFolder).append("/previous.gif").toString()));
+					navigationIconSetFolder + "/previous.gif"));
 			navigationBars.append('\n');
 		} else {
 			// disabled
 			if (isVariableValueEqual("includeFirstLastPageActions", imageDirectory, true)) {
 				navigationBars.append(getActionBlock(null, texts.getString("on-first-slide"),
-						new StringBuffer().append(navigationIconSetFolder).append("/first_disabled.gif").toString()));
+						navigationIconSetFolder + "/first_disabled.gif"));
 				navigationBars.append('\n');
 			}
 			navigationBars.append(getActionBlock(null, texts.getString("on-first-slide"),
-					new StringBuffer().append(navigationIconSetFolder).append("/previous_disabled.gif").toString()));
+					navigationIconSetFolder + "/previous_disabled.gif"));
 			navigationBars.append('\n');
 		}
 
@@ -239,10 +239,10 @@ public class AbstractSlide extends Common {
 			if (hasSlideMetaData()) {
 				navigationBars.append(getActionBlock("javascript:toggleElementVisibility('photometainfo')",
 						texts.getString("exif-info"),
-						new StringBuffer().append(navigationIconSetFolder).append("/info.gif").toString()));
+						navigationIconSetFolder + "/info.gif"));
 			} else {
 				navigationBars.append(getActionBlock(null, texts.getString("no-exif-info"), 
-						new StringBuffer().append(navigationIconSetFolder).append("/info_disabled.gif").toString()));
+						navigationIconSetFolder + "/info_disabled.gif"));
 			}
 			navigationBars.append('\n');
 		}
@@ -251,7 +251,7 @@ public class AbstractSlide extends Common {
 		navigationBars.append('\n');
 		
 		if (isVariableValueEqual("includeSlideShow", imageDirectory, true)) {
-			String idAttribute = new StringBuffer().append("id=\"").append(slideShowId).append("\"").toString();
+			String idAttribute = "id=\"" + slideShowId + "\"";
 			navigationBars.append(getActionBlock("javascript:toggleSlideShow(exp);", null, texts.getString("slide-show"), "", idAttribute));
 			navigationBars.append('\n');
 			navigationBars.append("<script language=\"javascript\" type=\"text/javascript\">");
@@ -272,21 +272,21 @@ public class AbstractSlide extends Common {
 		
 		if (!isEmptyString(nextPage)) {
 			navigationBars.append(getActionBlock("javascript:nextPage()", texts.getString("next-slide"),
-					new StringBuffer().append(navigationIconSetFolder).append("/next.gif").toString()));
+					navigationIconSetFolder + "/next.gif"));
 			navigationBars.append('\n');
 			if (isVariableValueEqual("includeFirstLastPageActions", imageDirectory, true)) {
 				navigationBars.append(getActionBlock("javascript:lastPage()", texts.getString("last-slide"),
-						new StringBuffer().append(navigationIconSetFolder).append("/last.gif").toString()));
+						navigationIconSetFolder + "/last.gif"));
 				navigationBars.append('\n');
 			}
 		} else {
 			// disabled
 			navigationBars.append(getActionBlock(null, texts.getString("on-last-slide"),
-					new StringBuffer().append(navigationIconSetFolder).append("/next_disabled.gif").toString()));
+					navigationIconSetFolder + "/next_disabled.gif"));
 			navigationBars.append('\n');
 			if (isVariableValueEqual("includeFirstLastPageActions", imageDirectory, true)) {
 				navigationBars.append(getActionBlock(null, texts.getString("on-last-slide"),
-						new StringBuffer().append(navigationIconSetFolder).append("/last_disabled.gif").toString()));
+						navigationIconSetFolder + "/last_disabled.gif"));
 				navigationBars.append('\n');
 			}
 		}
@@ -392,11 +392,11 @@ public class AbstractSlide extends Common {
 				String folderTitle = getDirectoryTitle(files[i]);
 				// The link climbs two levels, out of the slide directory and the folder, into the
 				// sibling folder's slide directory, and points at its first slide page.
-				data[0] = new StringBuffer().append("../../")
-				    .append(encodeUrlIfNecessary(files[i].getName()))
-				    .append("/").append(engine.getSlideDirectory())
-				    .append("/").append(encodeUrlIfNecessary(getLabel(firstJumpPage)))
-				    .append(engine.getPageExtension()).toString();
+				data[0] = "../../"
+				    + encodeUrlIfNecessary(files[i].getName())
+				    + "/" + engine.getSlideDirectory()
+				    + "/" + encodeUrlIfNecessary(getLabel(firstJumpPage))
+				    + engine.getPageExtension();
 				// When the current folder lists its pages separately, the folder line itself stays
 				// unselected, so that only one page entry becomes selected.
 				if (files[i].equals(imageDirectory)) {
@@ -407,10 +407,9 @@ public class AbstractSlide extends Common {
 					data[2] = "+ ";
 				}
 				if (maxPathDisplay > 0 && folderTitle.length() > maxPathDisplay) {
-					folderTitle = new StringBuffer()
-					    .append(folderTitle.substring(0, maxPathDisplay)).append("...").toString();
+					folderTitle = folderTitle.substring(0, maxPathDisplay) + "...";
 				}
-				data[2] = new StringBuffer().append(data[2]).append(folderTitle).toString();
+				data[2] = data[2] + folderTitle;
 				
 				output.append(MessageFormat.format(template, data));
 				if (files[i].equals(imageDirectory) && folderHasMultiIndexes) {
@@ -426,9 +425,9 @@ public class AbstractSlide extends Common {
 
 	private void writeSlideCurrentFolderPages(StringBuffer output, String indent) {
 		// print out the index pages of the current folder; {1} stays as a placeholder for the selection
-		String subtemplate = new StringBuffer().append("<option value=\"{0}\" {1}>")
-		    .append(indent).append(texts.getString("page")).append(" {2}")
-		    .append("</option>\n").toString();
+		String subtemplate = "<option value=\"{0}\" {1}>"
+		    + indent + texts.getString("page") + " {2}"
+		    + "</option>\n";
 		Object[] subdata = new Object[3];
 		for (int j = 1; j <= totalIndexes; j++) {
 			File slide = getFirstSlideOfIndexPage(imageDirectory, j);
@@ -441,8 +440,8 @@ public class AbstractSlide extends Common {
 			// The selection attribute is written as a literal "{j-1}" placeholder, so the cached
 			// menu can later be filled in per slide by getJumpingMenuItemsContent. Page 1 becomes
 			// "{0}".
-			subdata[1] = new StringBuffer().append("{").append(j - 1).append("}").toString();
-			subdata[2] = new StringBuffer().append("").append(j).toString();
+			subdata[1] = "{" + (j - 1) + "}";
+			subdata[2] = String.valueOf(j);
 			output.append(MessageFormat.format(subtemplate, subdata));
 		}
 	}
@@ -487,8 +486,7 @@ public class AbstractSlide extends Common {
 
 	private File getFirstSlideOfIndexPage(File folder, int currentIndexNum) {
 		Map<String, Object> userVariables = getVariableContainer(folder);
-		final String variableName = new StringBuffer().append("CacheKey_FirstSlideOfIndexPageKey")
-		    .append(currentIndexNum).toString();
+		final String variableName = "CacheKey_FirstSlideOfIndexPageKey" + currentIndexNum;
 		if (!userVariables.containsKey(variableName)) {
 			userVariables.put(variableName, getFirstSlideOfIndexPageImpl(folder, currentIndexNum));
 		}
@@ -595,15 +593,13 @@ public class AbstractSlide extends Common {
 			} else if (token.equalsIgnoreCase("filename")) {
 				title = GeneralUtils.appendString(title, getFileName(null), " - ");
 			} else if (token.equalsIgnoreCase("filetype")) {
-				title = GeneralUtils.appendString(title, new StringBuffer().append("(")
-                      .append(FileFilters.getExtensionOf(currentFile)).append(")").toString(), " - ");
+				title = GeneralUtils.appendString(title, "(" + FileFilters.getExtensionOf(currentFile) + ")", " - ");
 			} else if (token.equalsIgnoreCase("dimension")) {
 				title = GeneralUtils.appendString(title, getFileDimension(null, true), " - ");
 			} else if (token.equalsIgnoreCase("slidedimension")) {
 				title = GeneralUtils.appendString(title, getFileDimension(null, false), " - ");
 			} else if (token.equalsIgnoreCase("filesize")) {
-				title = GeneralUtils.appendString(title, new StringBuffer()
-                      .append("(").append(getFileSize(null)).append(")").toString(), " - ");
+				title = GeneralUtils.appendString(title, "(" + getFileSize(null) + ")", " - ");
 			} else if (token.equalsIgnoreCase("date")) {
 				title = GeneralUtils.appendString(title, getSlideDate(null), " - ");
 			} else {
@@ -619,8 +615,7 @@ public class AbstractSlide extends Common {
 	}
 	
 	protected void fixMediaLocation(File file) {
-		final File closeupDir = new File(outputDirectory.getPath(),
-                                    new StringBuffer().append(engine.getCloseupDirectory()).append("/").toString());
+		final File closeupDir = new File(outputDirectory.getPath(), engine.getCloseupDirectory() + "/");
 		// The closeup directory is created before copying so that the copy has a destination.
 		closeupDir.mkdirs();// make sure it's created
 		GeneralUtils.copyFile(file, closeupDir);

@@ -81,13 +81,13 @@ public class Common extends Base {
 
 	/** An icon with its text as tooltip, linked when there is a link. */
 	public String getActionBlock(String link, String text, String icon) {
-		String image = new StringBuffer().append("<img src=\"").append(icon).append("\" alt=\"")
-				.append(GeneralUtils.clearHtmlCode(text)).append("\" title=\"").append(GeneralUtils.clearHtmlCode(text))
-				.append("\" border=\"0\"/>").toString();
+		String image = "<img src=\"" + icon + "\" alt=\""
+				+ GeneralUtils.clearHtmlCode(text) + "\" title=\"" + GeneralUtils.clearHtmlCode(text)
+				+ "\" border=\"0\"/>";
 		if (link == null) {
 			return image;
 		}
-		return new StringBuffer().append("<a href=\"").append(link).append("\">").append(image).append("</a>").toString();
+		return "<a href=\"" + link + "\">" + image + "</a>";
 	}
 
 	/**
@@ -166,25 +166,25 @@ public class Common extends Base {
 
 	/** The player of a movie beside the page (movieAutoPlay starts it). */
 	public String getMovieBlock(String fileName, Dimension size) {
-		return new StringBuffer().append("<video src=\"").append(encodeUrlIfNecessary(fileName))
-				.append("\" width=\"").append(size.width).append("\" height=\"").append(size.height)
-				.append("\" controls=\"controls\"")
-				.append(isVariableValueEqual("movieAutoPlay", imageDirectory, true) ? " autoplay=\"autoplay\"" : "")
-				.append("></video>\n").toString();
+		return "<video src=\"" + encodeUrlIfNecessary(fileName)
+				+ "\" width=\"" + size.width + "\" height=\"" + size.height
+				+ "\" controls=\"controls\""
+				+ (isVariableValueEqual("movieAutoPlay", imageDirectory, true) ? " autoplay=\"autoplay\"" : "")
+				+ "></video>\n";
 	}
 
 	/** A picture in its frame, linked when there is a link; isImage false shows an icon instead. */
 	public String getFrameBlock(String imagePath, String link, boolean newWindow, String tooltip, Dimension size,
 			boolean isImage) {
-		String image = new StringBuffer().append("<img class=\"").append(isImage ? "frame" : "icon")
-				.append("\" src=\"").append(imagePath).append("\" width=\"").append(size.width)
-				.append("\" height=\"").append(size.height).append("\" alt=\"").append(GeneralUtils.clearHtmlCode(tooltip))
-				.append("\" title=\"").append(GeneralUtils.clearHtmlCode(tooltip)).append("\" border=\"0\"/>").toString();
+		String image = "<img class=\"" + (isImage ? "frame" : "icon")
+				+ "\" src=\"" + imagePath + "\" width=\"" + size.width
+				+ "\" height=\"" + size.height + "\" alt=\"" + GeneralUtils.clearHtmlCode(tooltip)
+				+ "\" title=\"" + GeneralUtils.clearHtmlCode(tooltip) + "\" border=\"0\"/>";
 		if (isEmptyString(link)) {
 			return image;
 		}
-		return new StringBuffer().append("<a href=\"").append(link).append("\"")
-				.append(newWindow ? " target=\"_blank\"" : "").append(">").append(image).append("</a>").toString();
+		return "<a href=\"" + link + "\""
+				+ (newWindow ? " target=\"_blank\"" : "") + ">" + image + "</a>";
 	}
 
 	/** Where the skin writes its own pictures, from the output folder, ending in "/". */

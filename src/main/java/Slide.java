@@ -80,13 +80,13 @@ public class Slide extends AbstractSlide {
 			} else if (token.equalsIgnoreCase("filename")) {
 				info = GeneralUtils.appendString(info, getFileName(null), " - ");
 			} else if (token.equalsIgnoreCase("filetype")) {
-				info = GeneralUtils.appendString(info, (new StringBuffer()).append("(").append(FileFilters.getExtensionOf(currentFile)).append(")").toString(), " - ");
+				info = GeneralUtils.appendString(info, "(" + FileFilters.getExtensionOf(currentFile) + ")", " - ");
 			} else if (token.equalsIgnoreCase("dimension")) {
 				info = GeneralUtils.appendString(info, getFileDimension(null, true), " - ");
 			} else if (token.equalsIgnoreCase("slidedimension")) {
 				info = GeneralUtils.appendString(info, getFileDimension(null, false), " - ");
 			} else if (token.equalsIgnoreCase("filesize")) {
-				info = GeneralUtils.appendString(info, (new StringBuffer()).append("(").append(getFileSize(null)).append(")").toString(), " - ");
+				info = GeneralUtils.appendString(info, "(" + getFileSize(null) + ")", " - ");
 			} else if (token.equalsIgnoreCase("date")) {
 				info = GeneralUtils.appendString(info, getSlideDate(null), " - ");
 			} else if (meta != null && meta.containsKey(token)) {
@@ -213,7 +213,7 @@ public class Slide extends AbstractSlide {
 		// An empty window still emits a transparent spacer at the column width, so the thumbnail
 		// column keeps its layout.
 		if (start == end) {
-			strb.append((new StringBuffer()).append("<img src=\"").append(resPath).append("/empty.gif\" width=\"").append(getThumbLinksColumnWidth()).append("\" height=\"1\" border=\"0\" alt=\"\"/>").toString());
+			strb.append("<img src=\"" + resPath + "/empty.gif\" width=\"" + getThumbLinksColumnWidth() + "\" height=\"1\" border=\"0\" alt=\"\"/>");
 			strb.append('\n');
 		} else {
 			for (int i = start; i < end; i++) {
@@ -251,12 +251,12 @@ public class Slide extends AbstractSlide {
 		if (isMovieFile(thumb)) {
 			File movieThumb = getMovieThumbnailFile(thumb);
 			if (movieThumb == null) {
-				imagePath = (new StringBuffer()).append("../").append(getBPPGeneratedImageDirectory()).append("movie_icon.jpg").toString();
+				imagePath = "../" + getBPPGeneratedImageDirectory() + "movie_icon.jpg";
 				isImage = false;
 			} else {
-				imagePath = (new StringBuffer()).append("../").append(getBPPGeneratedImageDirectory()).append(GeneralUtils.replaceFileExtension(movieThumb.getName(), "_moviethumb.jpg")).toString();
+				imagePath = "../" + getBPPGeneratedImageDirectory() + GeneralUtils.replaceFileExtension(movieThumb.getName(), "_moviethumb.jpg");
 			}
-			imageSize = GeneralUtils.getImageDimension(new File(outputDirectory, (new StringBuffer()).append(engine.getSlideDirectory()).append("/").append(imagePath).toString()), maxThumbWidth, maxThumbHeight);
+			imageSize = GeneralUtils.getImageDimension(new File(outputDirectory, engine.getSlideDirectory() + "/" + imagePath), maxThumbWidth, maxThumbHeight);
 		} else {
 			// Non-movie files rely on thumbPath, thumbWidth and thumbHeight already being present
 			// in the file's variables. A missing Integer here throws.
@@ -275,9 +275,9 @@ public class Slide extends AbstractSlide {
 	}
 
 	public String getDownloadLink () {
-		String prompt = (new StringBuffer()).append(texts.getString("download-file")).append(" (").append(getFileSize(null)).append(")").toString();
+		String prompt = texts.getString("download-file") + " (" + getFileSize(null) + ")";
 		String url = isMovieFile(null) || isAudioFile(null) ? fileName : originalPath;
-		String theIcon = (new StringBuffer()).append(getIconSetPath(imageDirectory)).append("/").append("download.gif").toString();
+		String theIcon = getIconSetPath(imageDirectory) + "/download.gif";
 		return(getActionBlock(url, "target=\"_blank\"", prompt, theIcon, "align=\"middle\""));
 	}
 
@@ -294,13 +294,13 @@ public class Slide extends AbstractSlide {
 		AlbumImage combinedImage = new AlbumImage(bimg, engine);
 		Map imgUserVar = (Map)fileVariables.get(movie);
 		String frameName = getLabel(movie);
-		String framePath = (new StringBuffer()).append(getBPPGeneratedImageDirectory()).append(frameName).append("_movieframe.jpg").toString();
+		String framePath = getBPPGeneratedImageDirectory() + frameName + "_movieframe.jpg";
 		Dimension frameSize = ff.getModifiedSize(movieSize, imgUserVar);
 		String movieBlock = getMovieBlock(movie.getName(), movieSize);
 		Object args[] = {
 			new Integer(frameSize.width), 
 			new Integer(frameSize.height), 
-			(new StringBuffer()).append("../").append(framePath).toString(), 
+			"../" + framePath, 
 			movieBlock
 		};
 		// A failed frame write is only logged. The markup is still returned and then refers to a
@@ -386,8 +386,8 @@ public class Slide extends AbstractSlide {
 		File dst = null, src = new File(skinDirectory, "slide-original.htt");
 		String currentPage = originalPath;
 		if (src.exists()) {
-			currentPage = (new StringBuffer()).append(label).append("-orig").append(engine.getPageExtension()).toString();
-			dst = new File(outputDirectory, (new StringBuffer()).append(engine.getSlideDirectory()).append("/").append(currentPage).toString());
+			currentPage = label + "-orig" + engine.getPageExtension();
+			dst = new File(outputDirectory, engine.getSlideDirectory() + "/" + currentPage);
 			engine.processTemplateFile(src, dst, current);
 			currentPage = encodeUrlIfNecessary(currentPage);
 		}
