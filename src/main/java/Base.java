@@ -23,8 +23,7 @@ public class Base extends BPPCompiledScript {
 	public boolean isVariableValueEqual(String key, File f, boolean b) {
 		Object o = readUserVariableAsObject(key, f);
 		if (o instanceof Boolean) {
-			Boolean bo = (Boolean) o;
-			return (bo.booleanValue() == b);
+			return (Boolean) o == b;
 		} else if (!isEmptyString(o)) {
 			String oStr = o.toString().trim();
 			if (oStr.equalsIgnoreCase("true") || oStr.equalsIgnoreCase("yes")) {
@@ -51,8 +50,7 @@ public class Base extends BPPCompiledScript {
 	public int readUserVariableAsInteger(String key, File f, int intDefault) {
 		Object o = readUserVariableAsObject(key, f);
 		if (o instanceof Integer) {
-			Integer io = (Integer) o;
-			return io.intValue();
+			return (Integer) o;
 		} else if (isEmptyString(o)) {
 			return intDefault;
 		} else {
@@ -63,8 +61,7 @@ public class Base extends BPPCompiledScript {
 	public double readUserVariableAsDouble(String key, File f, double dblDefault) {
 		Object o = readUserVariableAsObject(key, f);
 		if (o instanceof Double) {
-			Double io = (Double) o;
-			return io.doubleValue();
+			return (Double) o;
 		} else if (isEmptyString(o)) {
 			return dblDefault;
 		} else {
@@ -269,8 +266,7 @@ public class Base extends BPPCompiledScript {
 			album.put(cacheKey, bundle);
 		}
 
-		SmartResourceBundle bundle = (SmartResourceBundle) album.get(cacheKey);
-		return bundle;
+		return (SmartResourceBundle) album.get(cacheKey);
 	}
 
 	public boolean isMovieFile(File f) {

@@ -135,7 +135,7 @@ public class Common extends Base {
 			d = GeneralUtils.getImageDimension(f, 0, 0);
 		} else {
 			Map vmap = (Map) fileVariables.get(f);
-			d = new Dimension(((Integer) vmap.get("imageWidth")).intValue(), ((Integer) vmap.get("imageHeight")).intValue());
+			d = new Dimension((Integer) vmap.get("imageWidth"), (Integer) vmap.get("imageHeight"));
 		}
 		return d.width == 0 ? "" : d.width + "x" + d.height;
 	}

@@ -1623,8 +1623,7 @@ public class Gui extends CompiledScript
 		homepage.add("br", ui.homePageLink);
 		p.add("tab", homepage);
 
-		String            skinName = skin;
-		ControlPanel      skinInfo = new ControlPanel(" " + skinName + " ");
+		ControlPanel      skinInfo = new ControlPanel(" " + skin + " ");
 		skinInfo.add("", new JLabel(texts.getString("ui.t_skinDate")));
 		skinInfo.add("tab", new JLabel("26/11/2007" + " / " + "v4.30"));
 		skinInfo.add("br", new JLabel(texts.getString("ui.t_author")));
@@ -1764,10 +1763,7 @@ public class Gui extends CompiledScript
 					}
 					catch (BeanBinderException e)
 					{
-						if (e != null)
-						{
-							e.printStackTrace(System.out);
-						}
+						e.printStackTrace(System.out);
 					}
 
 					addSubStyles(ui.subStyle);
@@ -2246,10 +2242,10 @@ public class Gui extends CompiledScript
 				public void actionPerformed(ActionEvent event)
 				{
                 	String item = paypalAddItem.getText();
-                	// The limit of 8 matches the number of backing fields. It is checked before
+                	// The limit is the number of backing fields, 8. It is checked before
                 	// the text, so a full list shows the warning even when nothing was typed.
                 	// Duplicate entries are accepted.
-                	if (ui.paypalSelect.getItemCount() < 8)
+                	if (ui.paypalSelect.getItemCount() < paypalSelect.length)
                 	{
 						if (item != null && item.length() > 0)
 						{
@@ -2432,7 +2428,7 @@ public class Gui extends CompiledScript
 	private void updateSelectBox()
 	{
 		int count = ui.paypalSelect.getItemCount();
-		for (int i = 0; i < 8; i++)
+		for (int i = 0; i < paypalSelect.length; i++)
 		{
 			((JTextField)paypalSelect[i]).setText(i < count ? ui.paypalSelect.getItemAt(i).toString() : "");
 		}
@@ -2445,7 +2441,7 @@ public class Gui extends CompiledScript
 	private void initSelectBox()
 	{
    		ui.paypalSelect.removeAllItems();
-   		for (int i = 0; i < 8; i++)
+   		for (int i = 0; i < paypalSelect.length; i++)
    		{
    			String item = ((JTextField)paypalSelect[i]).getText();
    			if (item != null && item.length() > 0)

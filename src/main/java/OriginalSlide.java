@@ -35,7 +35,7 @@ public class OriginalSlide extends AbstractSlide {
 
 			Dimension dsize = getAudioConsoleSize();
 			Object[] args = new Object[] { currentFile.getName(),
-					new Integer(dsize.width), new Integer(dsize.height) };
+					dsize.width, dsize.height };
 			out = MessageFormat.format(MediaUtils.getAudioBlockTemplate(), args);
 		} else if (isVariableValueEqual("includeMoveForwardFacility",
 				imageDirectory, true)) {

@@ -31,8 +31,8 @@ public class Slide extends AbstractSlide {
 			Dimension dim = getAudioConsoleSize();
 			Object[] args = {
 				mediaPath, 
-				new Integer(dim.width), 
-				new Integer(dim.height)
+				dim.width, 
+				dim.height
 			};
 			return(MessageFormat.format(MediaUtils.getAudioBlockTemplate(), args));
 		}
@@ -261,8 +261,8 @@ public class Slide extends AbstractSlide {
 			// Non-movie files rely on thumbPath, thumbWidth and thumbHeight already being present
 			// in the file's variables. A missing Integer here throws.
 			imagePath = (String)imgUserVar.get("thumbPath");
-			imageSize.width = ((Integer)imgUserVar.get("thumbWidth")).intValue();
-			imageSize.height = ((Integer)imgUserVar.get("thumbHeight")).intValue();
+			imageSize.width = (Integer)imgUserVar.get("thumbWidth");
+			imageSize.height = (Integer)imgUserVar.get("thumbHeight");
 		}
 
 		String toolTip = getThumbnailTooltip(thumb);
@@ -290,7 +290,7 @@ public class Slide extends AbstractSlide {
 		Dimension movieSize = getMovieSlideSize();
 		// The blank canvas matches the movie slide size. The frame filter paints onto it, and the
 		// result becomes the table background behind the player.
-		BufferedImage bimg = new BufferedImage(movieSize.width, movieSize.height, 1);
+		BufferedImage bimg = new BufferedImage(movieSize.width, movieSize.height, BufferedImage.TYPE_INT_RGB);
 		AlbumImage combinedImage = new AlbumImage(bimg, engine);
 		Map imgUserVar = (Map)fileVariables.get(movie);
 		String frameName = getLabel(movie);
@@ -298,8 +298,8 @@ public class Slide extends AbstractSlide {
 		Dimension frameSize = ff.getModifiedSize(movieSize, imgUserVar);
 		String movieBlock = getMovieBlock(movie.getName(), movieSize);
 		Object args[] = {
-			new Integer(frameSize.width), 
-			new Integer(frameSize.height), 
+			frameSize.width, 
+			frameSize.height, 
 			"../" + framePath, 
 			movieBlock
 		};
@@ -315,14 +315,12 @@ public class Slide extends AbstractSlide {
 	}
 
 	public String getCurrentSlideContent () {
-		File copiedFile;
-
 		// As with voice annotations, media is relocated and any stray copy in the output root is
 		// deleted before the player markup is built.
 		if (isMovieFile(currentFile)) {
 			fixMediaLocation(currentFile);
 			if(!outputDirectory.equals(imageDirectory)) {
-				copiedFile = new File(outputDirectory.getPath(), currentFile.getName());
+				File copiedFile = new File(outputDirectory.getPath(), currentFile.getName());
 				if(copiedFile.exists()) {
 					copiedFile.delete();
 				}
@@ -331,7 +329,7 @@ public class Slide extends AbstractSlide {
 		} else if(isAudioFile(currentFile)) {
 			fixMediaLocation(currentFile);
 			if(!outputDirectory.equals(imageDirectory)) {
-				copiedFile = new File(outputDirectory.getPath(),currentFile.getName());
+				File copiedFile = new File(outputDirectory.getPath(),currentFile.getName());
 				if(copiedFile.exists()) {
 					copiedFile.delete();
 				}
@@ -339,8 +337,8 @@ public class Slide extends AbstractSlide {
 			Dimension dim = getAudioConsoleSize();
 			Object[] args = {
 				currentFile.getName(), 
-				new Integer(dim.width), 
-				new Integer(dim.height)
+				dim.width, 
+				dim.height
 			};
 
 			return(MessageFormat.format(MediaUtils.getAudioBlockTemplate(), args));
@@ -368,8 +366,8 @@ public class Slide extends AbstractSlide {
 			}
 		}
 
-		imageSize.width = ((Integer)imgUserVar.get("imageWidth")).intValue();
-		imageSize.height = ((Integer)imgUserVar.get("imageHeight")).intValue();
+		imageSize.width = (Integer)imgUserVar.get("imageWidth");
+		imageSize.height = (Integer)imgUserVar.get("imageHeight");
 		return(getFrameBlock((String)imgUserVar.get("imagePath"), currentPage, false, hint, imageSize, true));
 	}
 
@@ -395,13 +393,12 @@ public class Slide extends AbstractSlide {
 	}
 
 	public void purgeUnnecessaryDirectoryCachedData () {
-		File files[];
 		// Cached page fragments are purged only once the last slide in the directory has been
 		// processed, when nextPage is empty.
 		if (!isEmptyString(nextPage)) {
 			return;
 		}
-		files = listFiles(imageDirectory, false, outputDirectory);
+		File[] files = listFiles(imageDirectory, false, outputDirectory);
 		Map dirUserVar = getVariableContainer(imageDirectory);
 		purgeUnnecessaryDirectoryCachedDataImpl(dirUserVar);
 		for (int i = 0; i < files.length; i++) {
